@@ -19,7 +19,7 @@ import netscape.security.PrivilegeManager;
  **/
 class ComponentPrinter {
     private final boolean isNetscape =
-            System.getProperty("java.vendor").substring(0, 8).equals("Netscape");
+            System.getProperty("java.vendor").startsWith("Netscape");
     private Applet applet = null;
 
     public ComponentPrinter() {

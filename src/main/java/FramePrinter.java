@@ -19,7 +19,7 @@ import netscape.security.PrivilegeManager;
  **/
 class FramePrinter {
     private final boolean isNetscape =
-            System.getProperty("java.vendor").substring(0, 8).equals("Netscape");
+            System.getProperty("java.vendor").startsWith("Netscape");
 
     /**
      * Prints c, using f only as the parent of the print dialog. Unlike ComponentPrinter, c stays

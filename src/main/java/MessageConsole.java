@@ -35,11 +35,11 @@ import netscape.security.PrivilegeManager;
       private final MenuItem printItem = new MenuItem("Print");
       
       /**
-       * Compares the first eight characters of the java.vendor property. When it matches, printing
+       * Checks whether the java.vendor property starts with "Netscape". When it does, printing
        * first asks the browser's PrivilegeManager for print access.
        */
       private final boolean isNetscape =
-        (System.getProperty("java.vendor").substring(0,8).equals("Netscape")
+        (System.getProperty("java.vendor").startsWith("Netscape")
          ? true : false);
       
       private Applet applet = null; // for opening a security dialog when

@@ -41,7 +41,7 @@ class StackMachineTest
         pushInstruction(new Sqrt());
         pushInstruction(new Print());
       
-        pushInstruction(null);
+        pushInstruction(new Stop());
     }
 }
 // end of StackMachineTest.java
