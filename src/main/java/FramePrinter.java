@@ -1,9 +1,7 @@
-import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
-import java.awt.Label;
 import java.awt.PrintJob;
 import java.awt.Toolkit;
 
@@ -46,10 +44,7 @@ class FramePrinter {
             System.err.println(message);
             // When the job is cancelled or cannot start, a separate window repeats the message to
             // the user.
-            Frame f1 = new Frame();
-            f1.add(new Label(message));
-            f1.add(new Button("OK"));	
-            f1.show();
+            new OKDialog(message);
         }
         else {
             Graphics pg = pj.getGraphics();

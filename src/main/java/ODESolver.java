@@ -355,10 +355,11 @@ public class ODESolver {
 	          isRunning = false;
 	        }
 	        
-	        // After each pass the point is saved only if it meets the constraints; otherwise the
-	        // trajectory ends here.
+	        // After each pass the point is checked against the constraints; otherwise the
+	        // trajectory ends here. Only an accepted step saves it: a rejected one left X as it was.
 	        if (constraints.satisfies(X)) {
-		        result.addElement(X.clone()); // save the new data point	              
+		        if (errorEstimate <= tolerance)
+		          result.addElement(X.clone()); // save the new data point
 		      } else { 
 		        return result;
 		      }
@@ -370,8 +371,11 @@ public class ODESolver {
 
 	} else {
 	      // errorMessage is set before returning null, so callers can read the reason.
+	      String values = "";
+	      for (k = 0; k < dim; k++)
+	        values += (k == 0 ? "(" : ", ") + X[k];
 	      errorMessage =
-	        "Initial condition " + X + " out of range.";
+	        "Initial condition " + values + ") out of range.";
 	      return null;
 	    }
 	}

@@ -20,8 +20,9 @@ class TickLabel {
     	
     	int end = exponent < 0 ? s.length() : exponent;
     	
-    	// Short strings such as "1.0" stay unchanged. For longer ones idx below is at least 2.
-    	if (end <= 3)
+    	// Only a mantissa of 17 or more characters (16 digits and the point, as Double.toString
+    	// gives a rounding error) is tidied. Shorter ones such as "1.0" or "0.05" stay unchanged.
+    	if (end < 17)
     	    return s;
     	
     	StringBuffer sb = new StringBuffer(s.substring(0, end));
@@ -57,7 +58,7 @@ class TickLabel {
     	    // remain. "99.99999999999999" becomes "00", and with the inserted '1' becomes "100".
     	    sb.setLength(Math.max(idx + 1, dec));
     	    
-    	    if (idx >= 0) {
+    	    if (idx >= 0 && ch != '-') {
     	    	switch (s.charAt(idx)) {
     	    	case '0':
     	    		ch = '1';
@@ -103,7 +104,7 @@ class TickLabel {
     	    	sb.setCharAt(idx, ch);
     	    }
     	    else
-    	    	sb.insert(0, '1');
+    	    	sb.insert(idx + 1, '1');
     	}
     	
     	// The exponent is appended unchanged: "9.999999999999999E22" becomes "10E22".

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Canvas;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -12,9 +14,11 @@ import java.awt.Label;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import org.junit.After;
 import org.junit.Test;
+import org.mockito.Mockito;
 
 /**
  * The program's window, the applet in both forms, the parameters and the controls.
@@ -140,5 +144,20 @@ public class JOdeWindowsTest {
         assertNotNull(Gui.row(frame, Version.string));
         Gui.click(Gui.button(frame, "Dismiss"));
         assertFalse(frame.isVisible());
+    }
+
+    @Test
+    public void aPrintJobThatCannotStartIsToldInAWindowThatCloses() {
+        Gui.open(new String[0]);
+        Component canvas = new Canvas() {
+            // A toolkit whose getPrintJob gives null, as when the user cancels the print dialog.
+            public Toolkit getToolkit() { return Mockito.mock(Toolkit.class); }
+        };
+        new FramePrinter().print(Gui.frame(JOdeFrame.class), canvas, "JOde Print");
+        assertEquals("Print Job cancelled or not able to print.", Gui.message());
+        Frame message = Gui.frame("JOde Message");
+        assertTrue(message.getComponent(0).getWidth() > 0);
+        Gui.click(Gui.button(message, "Dismiss"));
+        assertFalse(message.isDisplayable());
     }
 }

@@ -67,16 +67,28 @@ public class ODESolverTestTest {
         assertTrue(ODESolver.getErrorMessage().startsWith("Initial condition"));
     }
 
-    @Test
-    public void fehlbergReportsTheMinimalStep() {
-        VField steep = new VField() {
+    /** y' = w cos(w x): the larger w, the smaller the steps Fehlberg accepts. */
+    private static VField wave(final double w) {
+        return new VField() {
             public boolean evaluateAt(double[] p, double[] r) {
                 r[0] = 1;
-                r[1] = 1e4 * Math.cos(1e4 * p[0]);
+                r[1] = w * Math.cos(w * p[0]);
                 return true;
             }
         };
-        ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, steep, new double[] {0, 0}, 0.1, 10);
+    }
+
+    @Test
+    public void fehlbergReportsTheMinimalStep() {
+        ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, wave(1e4), new double[] {0, 0}, 0.1, 10);
         assertTrue(ODESolver.getErrorMessage().indexOf("Minimal step") >= 0);
+    }
+
+    @Test
+    public void fehlbergSavesOnlyTheStepsItAccepts() {
+        Vector v = ODESolver.integrate(ODESolver.RUNGE_KUTTA_FEHLBERG, wave(50), new double[] {0, 0}, 0.02, 100);
+        for (int i = 1; i < v.size(); ++i)
+            assertTrue(((double[]) v.elementAt(i))[0] > ((double[]) v.elementAt(i - 1))[0]);
+        assertEquals(2, ((double[]) v.lastElement())[0], 1e-9);
     }
 }

@@ -13,9 +13,11 @@ public class SmallPartsTest {
         assertEquals("0.8", TickLabel.round("0.7999999999999999"));
         assertEquals("1", TickLabel.round("1.0000000000000002"));
         assertEquals("100", TickLabel.round("99.99999999999999"));
+        assertEquals("-100", TickLabel.round("-99.99999999999999"));
         assertEquals("10E22", TickLabel.round("9.999999999999999E22"));
         assertEquals("2.5", TickLabel.round("2.5"));
         assertEquals("0.123", TickLabel.round("0.123"));
+        assertEquals("0.05", TickLabel.round("0.05"));
     }
 
     @Test
