@@ -48,8 +48,7 @@ public class ODESolver {
     return algorithmNames[number][0];
   }
   
-  public static final int getAlgorithmNumber() {
-    // This is the count of algorithms (5), not the number of one algorithm.
+  public static final int getAlgorithmCount() {
     return algorithmNames.length;
   }
   
@@ -200,14 +199,13 @@ public class ODESolver {
 	    double signStepSize = stepSize/Math.abs(stepSize);
 	    double currentStepSize = Math.abs(stepSize) * signStepSize;
 	    boolean isRunning = true;
-	    int    interationCounter = 0;                     // iteration count
 	    
 	    if (constraints.satisfies(X)) {
 	      result.addElement(X.clone());
 	      
 	      // f_x0s is reused by every stage, so each kN must be copied out before the next
 	      // evaluation overwrites it.
-	      while ( (isRunning == true) && (vf.evaluateAt(X, f_x0s) != false) ) {
+	      while (isRunning && vf.evaluateAt(X, f_x0s)) {
 	        // calculate the new estimate using the current step size:
 	        for (k = 1; k < dim; k++)
 	          k1[k] = currentStepSize * f_x0s[k];
@@ -332,20 +330,20 @@ public class ODESolver {
 	            currentStepSize = Math.abs(stepSize) * signStepSize;
 	          } 
 	        
-	        double totalTimeSpentSoFar = X[0];
+	        double currentX = X[0];
 	        // The run ends once X[0] reaches or passes endX in the direction of travel.
-	        if ((currentStepSize > 0.0 && totalTimeSpentSoFar >= endX) ||
-            (currentStepSize < 0.0 && totalTimeSpentSoFar <= endX)) 
+	        if ((currentStepSize > 0.0 && currentX >= endX) ||
+            (currentStepSize < 0.0 && currentX <= endX)) 
 	        {
 	          isRunning = false;
 	        } else if ((currentStepSize > 0.0 &&
-	            totalTimeSpentSoFar + currentStepSize > endX) ||
+	            currentX + currentStepSize > endX) ||
 	            (currentStepSize < 0.0 &&
-	              totalTimeSpentSoFar + currentStepSize < endX))
+	              currentX + currentStepSize < endX))
 	        { // adjust step size so end up exactly at ENDX
 	          // This check comes before the minimal-step test, so a short final step that lands
 	          // exactly on endX is not reported as too small.
-	          currentStepSize = endX - totalTimeSpentSoFar;
+	          currentStepSize = endX - currentX;
 	        } else if (Math.abs(currentStepSize) < minimalStepSize) {
 	          // A step below |stepSize|/10 stops the run and leaves the reason in errorMessage.
 	          // The current point is still saved below.
@@ -363,8 +361,6 @@ public class ODESolver {
 		      } else { 
 		        return result;
 		      }
-
-	          interationCounter += 1;      
 	        } // while (running)
 
 	      return result;

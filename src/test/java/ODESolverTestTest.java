@@ -38,7 +38,7 @@ public class ODESolverTestTest {
         assertEquals(ODESolver.RUNGE_KUTTA_FEHLBERG, ODESolver.getAlgorithm("RKF"));
         assertEquals(ODESolver.ILLEGAL, ODESolver.getAlgorithm("Simpson"));
         assertEquals("Mod. Euler", ODESolver.getAlgorithmName(ODESolver.MODIFIED_EULER));
-        assertEquals(5, ODESolver.getAlgorithmNumber());
+        assertEquals(5, ODESolver.getAlgorithmCount());
     }
 
     @Test
