@@ -23,10 +23,8 @@ public abstract class Function {
         int a = ((Integer)(s.pop())).intValue();
         // Check if a == arity()
         if(arity() != a)
-            throw new ParseException(new StringBuffer().append
-                    ("Function \"").append(name()).append("\" of arity ")
-                    .append(arity()).append(" called with ")
-                    .append(a).append(" arguments").toString());
+            throw new ParseException("Function \"" + name() + "\" of arity " + arity() +
+                    " called with " + a + " arguments");
         // Evaluate
         eval(s);
     }

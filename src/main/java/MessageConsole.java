@@ -39,8 +39,7 @@ import netscape.security.PrivilegeManager;
        * first asks the browser's PrivilegeManager for print access.
        */
       private final boolean isNetscape =
-        (System.getProperty("java.vendor").startsWith("Netscape")
-         ? true : false);
+        System.getProperty("java.vendor").startsWith("Netscape");
       
       private Applet applet = null; // for opening a security dialog when
                                     // coming from a Netscape browser only.
@@ -114,7 +113,7 @@ import netscape.security.PrivilegeManager;
             Dimension clipDimension =
               new Dimension(pageDimension.width - pageResolution * 2,
                             pageDimension.height - pageResolution * 2);
-            g.translate(pageResolution * 1, pageResolution * 1);
+            g.translate(pageResolution, pageResolution);
             Font font = new Font("Monospaced", Font.PLAIN, 10);
             if (font == null) {
               font = new Font("Serif",Font.PLAIN, 10);

@@ -341,7 +341,7 @@ class StackMachine {
     }
     
     public final synchronized int allocateVariable(final double value) {
-        final int address = ptr = allocateVariable();
+        final int address = allocateVariable();
         data[address] = value;
         
         return ptr;
