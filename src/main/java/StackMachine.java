@@ -190,20 +190,20 @@ class StackMachine {
     /**
      * Sets a new name for the symbol.
      */
-    private final synchronized void renameSymbol(String s1, String s2, Hashtable st) throws ParseException {
+    private final synchronized void renameSymbol(String oldName, String newName, Hashtable st) throws ParseException {
     	// The entry is removed and put back because the table key and the entry's name must stay
-    	// equal. An existing entry under s2 is replaced.
-    	SymbolTableEntry var = (SymbolTableEntry)st.remove(s1);
-    	if (var != null) {
-    	    var.rename(s2);
-	    st.put(s2, var);
+    	// equal. An existing entry under newName is replaced.
+    	SymbolTableEntry entry = (SymbolTableEntry)st.remove(oldName);
+    	if (entry != null) {
+    	    entry.rename(newName);
+	    st.put(newName, entry);
     	}
     	else
-    	    throw new ParseException("Renaming non-existent symbol: " + s1);
+    	    throw new ParseException("Renaming non-existent symbol: " + oldName);
     }
     
-    public final synchronized void renameSymbol(String s1, String s2) throws ParseException {
-    	renameSymbol(s1, s2, globalSymbolTable);
+    public final synchronized void renameSymbol(String oldName, String newName) throws ParseException {
+    	renameSymbol(oldName, newName, globalSymbolTable);
     }
 
     /**
